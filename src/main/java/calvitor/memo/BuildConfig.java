@@ -1,0 +1,5 @@
+package calvitor.memo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

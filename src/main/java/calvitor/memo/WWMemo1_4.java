@@ -1,0 +1,26 @@
+package calvitor.memo;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+public class WWMemo1_4 extends AppWidgetProvider  {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// The base class gets the broadcast only when CWMemoWidget.onReceive returns false. The 0
+		// here must match the one passed in onUpdate.
+		if(!CWMemoWidget.onReceive(context,intent,new ComponentName(context,WWMemo1_4.class),0)){
+			super.onReceive(context,intent);
+		}
+	}
+
+	@Override
+	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
+			int[] appWidgetIds) {
+		CWMemoWidget.onUpdate(context,appWidgetManager,new Intent(context,WWMemo1_4.class),appWidgetIds,0);
+		super.onUpdate(context,appWidgetManager,appWidgetIds);
+	}
+
+}

@@ -1,0 +1,58 @@
+package calvitor.memo.activity;
+
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+
+import calvitor.memo.model.Settings;
+import calvitor.memo.util.GoogleAnalyticsUtil;
+
+public class CuteMemoPreferencesActivity extends PreferenceActivity
+{
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        
+        // Counted on create/destroy rather than start/stop, so this screen stays in the count
+        // while it is stopped but still alive.
+        refreshActivitiesCount(true);
+    }
+
+    @Override
+    protected void onStart()
+    {
+        super.onStart();
+    }
+    
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        GoogleAnalyticsUtil.trackActivity(this);
+    }
+    
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        
+        refreshActivitiesCount(false);
+    }
+    
+    @Override
+    protected void onStop()
+    {
+        super.onStop();
+        
+        // The reset only happens when the count is 0 or below; this screen's own decrement comes
+        // later, in onDestroy.
+        if (Settings.i().getInt("is_app_opened", 0) <= 0)
+            CuteMemoActivity.refreshAdData();
+    }
+
+    private void refreshActivitiesCount(boolean wasStarted)
+    {
+        int change = wasStarted ? 1 : -1;
+        Settings.i().putInt("is_app_opened", Settings.i().getInt("is_app_opened", 0) + change);
+    }
+}
