@@ -20,8 +20,8 @@ public class CMemoData {
 	private static final String TAG = CMemoData.class.getSimpleName();
 	
 	/**
-	 * Stays null until a title file with memo IDs is read or a memo is added. getMemoSize reports
-	 * -1 in that state.
+	 * Null while the title file last read holds no memo IDs and no memo has been added since.
+	 * getMemoSize reports -1 in that state.
 	 */
 	private int[] iMsg = null;// 备忘录的ID
 
@@ -62,6 +62,7 @@ public class CMemoData {
 	}
 
 	public void getDataFromFile(int id) {
+		iMsg = null;
 		try {
 			FileInputStream fisTitle = new FileInputStream(
 					CTitleData.sPathTitle + "/" + id + ".title");

@@ -99,7 +99,7 @@ public class PListTitle extends BaseAdapter {
     	for(int i = 0;i < drawIcon.length;i++){
     		drawIcon[i] = CIconData.getImageFixed(context,aList.get(i).getIcon(),cMR.getPopupIconSize());
     	}
-    	// Indexed by priority value 0 to 5. Index 0 is never shown, because priority 0 means none.
+    	// Indexed by priority value 0 to 5; index 0 is the mark of a title without priority.
     	drawPriority = new Drawable[6];
     	for(int i = 0;i < drawPriority.length;i++){
     		drawPriority[i] = CPriorityData.getImageFixed(context, i,cMR.getPopupIconSize());
@@ -167,8 +167,8 @@ public class PListTitle extends BaseAdapter {
 		 	 layoutType == LAYOUT_TYPE_BOTH ||
 		 	 layoutType == LAYOUT_TYPE_HIDE_PIC_BOTH) && position > 0){
 			 int mPriority = aList.get(position).getPriority();
-			 // Only priorities 1 to 5 get a mark; 0 and any value outside the array hide it.
-			 if(mPriority > 0 && mPriority < drawPriority.length){
+			 // Priorities 0 (none) to 5 get a mark to tap; any value outside the array hides it.
+			 if(mPriority >= 0 && mPriority < drawPriority.length){
 				 cVH.imgPriority.setImageDrawable(drawPriority[mPriority]);
 				 cVH.imgPriority.setVisibility(View.VISIBLE);
 			 }else{
