@@ -76,8 +76,9 @@ public class CWMemoWidget {
 			isClick = true;
 		} else if(intent.getAction().equals("calvitor.widget.wmemotest.update")) {
     		 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-    		 // Reuses the incoming intent, and onUpdate changes its action to the click action.
-    		 onUpdate(context, appWidgetManager, intent, appWidgetManager.getAppWidgetIds(cN), sizeW);
+    		 // A new intent aimed at this provider, as the providers' own onUpdate passes: onUpdate
+    		 // sets the click action on it, so a later tap comes back here.
+    		 onUpdate(context, appWidgetManager, new Intent().setComponent(cN), appWidgetManager.getAppWidgetIds(cN), sizeW);
    			 isClick = true;
   		}
 		return isClick;

@@ -52,10 +52,6 @@ public class MemoJobsTest extends PhoneTestBase {
 		((EditText) memo.get().findViewById(R.id.txtMemoInput)).setText(text);
 	}
 
-	private static List<String> memos(ActivityController<MemoActivity> memo) {
-		return rows((ListView) memo.get().findViewById(R.id.listMemo));
-	}
-
 	private static List<String> memoTexts(ActivityController<MemoActivity> memo) {
 		ListView list = (ListView) memo.get().findViewById(R.id.listMemo);
 		List<String> texts = new ArrayList<String>();

@@ -12,7 +12,6 @@ import android.content.res.Configuration;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Gallery;
