@@ -61,13 +61,13 @@ public class MemoJobsTest extends PhoneTestBase {
 		return texts;
 	}
 
-	private static void options(int addDate, int autoColor, int memoBg) {
+	private void options(int addDate, int autoColor, int memoBg) {
 		COption cO = new COption();
-		cO.loadOptionFromFile(org.robolectric.RuntimeEnvironment.getApplication());
+		cO.loadOptionFromFile(app);
 		cO.isAddDateToNewMemo = addDate;
 		cO.autoChangeMemoColor = autoColor;
 		cO.nowMemoBg = memoBg;
-		cO.saveOptionToFile(org.robolectric.RuntimeEnvironment.getApplication());
+		cO.saveOptionToFile(app);
 	}
 
 	@Test

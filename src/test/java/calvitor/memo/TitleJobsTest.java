@@ -22,6 +22,7 @@ import calvitor.memo.activity.NewTitleActivity;
 import calvitor.memo.activity.TitleActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -64,7 +65,7 @@ public class TitleJobsTest extends PhoneTestBase {
 	@Test
 	public void j01_withoutExternalStorageTheNoticeShowsAndTheScreenCloses() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		ActivityController<TitleActivity> title = org.robolectric.Robolectric.buildActivity(TitleActivity.class).create().start();
+		ActivityController<TitleActivity> title = Robolectric.buildActivity(TitleActivity.class).create().start();
 
 		assertEquals(app.getString(R.string.msg_not_found_sdcard), ShadowToast.getTextOfLatestToast());
 		assertTrue(title.get().isFinishing());
