@@ -1,45 +1,30 @@
 package calvitor.memo;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.Gallery;
-import android.widget.ImageView;
+import android.graphics.drawable.Drawable;
+
+import java.util.ArrayList;
 
 /**
- * Gallery adapter over a numbered image set: one image for each position from 0 to max() minus 1.
+ * Gallery adapter over a numbered image set, one image for each position from 0 to max() minus
+ * 1, shown at the icon size of the new-title galleries.
  */
-public class PWImgGallery extends BaseAdapter {
-	private Context context;
-	private IWImage images;
-
-	public PWImgGallery(Context _context, IWImage _images) {
-		context = _context;
-		images = _images;
+public class PWImgGallery extends PNewTitleImage {
+	public PWImgGallery(Context context, IWImage images) {
+		super(context, getImages(context, images), getSize(context));
 	}
 
-	@Override
-	public int getCount() {
-		return images.max();
+	private static ArrayList<Drawable> getImages(Context context, IWImage images) {
+		ArrayList<Drawable> aImg = new ArrayList<Drawable>();
+		for (int i = 0; i < images.max(); i++) {
+			aImg.add(context.getResources().getDrawable(images.getImageID(i)));
+		}
+		return aImg;
 	}
 
-	@Override
-	public Object getItem(int position) {
-		return position;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView imv = new ImageView(context);
-		imv.setImageResource(images.getImageID(position));
-		imv.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT,
-				Gallery.LayoutParams.WRAP_CONTENT));
-		return imv;
+	private static int getSize(Context context) {
+		CMultiResolution cMR = new CMultiResolution();
+		cMR.calculateScreenSize(context);
+		return cMR.getIconSizeInNewTitle();
 	}
 }
