@@ -139,9 +139,7 @@ public class SettingsJobsTest extends PhoneTestBase {
 	@Test
 	public void j17_aboutShowsNameAndVersionAndGoesBack() {
 		ActivityController<SettingsActivity> settings = openSettings();
-		settings.pause();
 		press(settings, "settings_about_about");
-		settings.resume();
 		ActivityController<InformationActivity> about = follow(settings, InformationActivity.class);
 
 		assertEquals("Cute Memo v1.0", ((TextView) about.get().findViewById(R.id.information_title)).getText().toString());
