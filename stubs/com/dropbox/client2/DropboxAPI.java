@@ -25,7 +25,7 @@ public class DropboxAPI<SESS_T> {
 		return session;
 	}
 
-	public static File getRoot() {
+	private static File getRoot() {
 		return new File(System.getProperty(DIR_PROPERTY,
 				new File(System.getProperty("java.io.tmpdir"), "dropbox").getPath()));
 	}
@@ -51,13 +51,11 @@ public class DropboxAPI<SESS_T> {
 			throw new DropboxException("cannot store " + path, e);
 		}
 		Entry entry = new Entry();
-		entry.path = path;
 		entry.rev = Long.toHexString(System.nanoTime());
 		return entry;
 	}
 
 	public static class Entry {
-		public String path;
 		public String rev;
 	}
 }
