@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -50,10 +51,13 @@ public class WidgetJobsTest extends PhoneTestBase {
 		((EditText) set.findViewById(R.id.txtSetMemo)).setText("buy milk");
 		((Gallery) set.findViewById(R.id.galSetMemo)).setSelection(6);
 		((Gallery) set.findViewById(R.id.galSetBackground)).setSelection(4);
-		((SeekBar) set.findViewById(R.id.sbarAlpha)).setProgress(128);
-		((SeekBar) set.findViewById(R.id.sbarTextsize)).setProgress(6);
+		SeekBar alpha = (SeekBar) set.findViewById(R.id.sbarAlpha);
+		SeekBar textsize = (SeekBar) set.findViewById(R.id.sbarTextsize);
+		alpha.setProgress(alpha.getMax());
+		textsize.setProgress(textsize.getMax());
 		idle();
 		assertEquals("buy milk", ((TextView) set.findViewById(R.id.labSetMemoPreview)).getText().toString());
+		assertEquals(255, ((ImageView) set.findViewById(R.id.imgSetmemoBackgroundPreview)).getImageAlpha());
 		set.findViewById(R.id.btnNewTitleConfirm).performClick();
 		idle();
 		assertTrue(set.isFinishing());
@@ -62,6 +66,7 @@ public class WidgetJobsTest extends PhoneTestBase {
 		TextView text = (TextView) widget.findViewById(R.id.labMemo);
 		assertEquals("buy milk", text.getText().toString());
 		assertEquals(View.VISIBLE, widget.findViewById(R.id.imgIcon).getVisibility());
+		assertEquals(255, ((ImageView) widget.findViewById(R.id.imgBackground)).getImageAlpha());
 		assertEquals(4, app.getSharedPreferences("memo" + id, 0).getInt("background", -1));
 		assertEquals(6, app.getSharedPreferences("memo" + id, 0).getInt("icon", -1));
 
@@ -70,6 +75,8 @@ public class WidgetJobsTest extends PhoneTestBase {
 		idle();
 		ActivityController<WSetMemoActivity> again = settingsScreen();
 		assertEquals("buy milk", ((EditText) again.get().findViewById(R.id.txtSetMemo)).getText().toString());
+		assertEquals(alpha.getMax(), ((SeekBar) again.get().findViewById(R.id.sbarAlpha)).getProgress());
+		assertEquals(textsize.getMax(), ((SeekBar) again.get().findViewById(R.id.sbarTextsize)).getProgress());
 		assertEquals(id, app.getSharedPreferences("nowEditId", 0).getInt("id", -1));
 	}
 

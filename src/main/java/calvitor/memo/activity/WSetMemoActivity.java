@@ -133,15 +133,14 @@ public class WSetMemoActivity extends CuteMemoActivity {
         galSetMemo.setSelection(spWidget.getInt("icon", 0));
 
         galSetBackground.setSelection(spWidget.getInt("background", 0));
-        // Saved values are clamped to 0..max-1 before setProgress; with a max of 100, a stored 255
-        // becomes 99.
+        // Saved values are clamped to the bar's range, 0..max, before setProgress.
         int pos = spWidget.getInt("alpha", 255);
         if(pos<0)pos=0;
-        if(sbarAlpha.getMax() - 1 < pos)pos = sbarAlpha.getMax() - 1;
+        if(sbarAlpha.getMax() < pos)pos = sbarAlpha.getMax();
         sbarAlpha.setProgress(pos);
         pos = spWidget.getInt("textsize", 0);
         if(pos<0)pos=0;
-        if(sbarTextsize.getMax() - 1 < pos)pos = sbarTextsize.getMax() - 1;
+        if(sbarTextsize.getMax() < pos)pos = sbarTextsize.getMax();
         sbarTextsize.setProgress(pos);
 
 
