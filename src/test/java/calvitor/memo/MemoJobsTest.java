@@ -41,7 +41,7 @@ public class MemoJobsTest extends PhoneTestBase {
 	private ActivityController<TitleActivity> title;
 
 	/** Starts the app with one stored title and opens it. */
-	private ActivityController<MemoActivity> openTitle(int id) {
+	private ActivityController<MemoActivity> openTitle() {
 		helpSeen();
 		title = startApp();
 		shadowOf((ListView) title.get().findViewById(R.id.listTitle)).performItemClick(1);
@@ -72,8 +72,8 @@ public class MemoJobsTest extends PhoneTestBase {
 
 	@Test
 	public void j11_memosAreAddedByButtonAndDoneAndKept() {
-		int id = saveTitle(app, "Shopping", 2, 1, 0);
-		ActivityController<MemoActivity> memo = openTitle(id);
+		saveTitle(app, "Shopping", 2, 1, 0);
+		ActivityController<MemoActivity> memo = openTitle();
 		Button add = (Button) memo.get().findViewById(R.id.btnMemoInput);
 		assertFalse(add.isEnabled());
 
@@ -98,7 +98,7 @@ public class MemoJobsTest extends PhoneTestBase {
 	public void j11_dateLineAndRandomBackgroundFollowTheSettings() {
 		int id = saveTitle(app, "Diary", 2, 1, 0);
 		options(1, 1, 9);
-		ActivityController<MemoActivity> memo = openTitle(id);
+		ActivityController<MemoActivity> memo = openTitle();
 		type(memo, "rain");
 		memo.get().findViewById(R.id.btnMemoInput).performClick();
 
@@ -115,7 +115,7 @@ public class MemoJobsTest extends PhoneTestBase {
 	@Test
 	public void j12_pickedColourIsKeptAndUsedByNewMemos() {
 		int id = saveTitle(app, "Colours", 2, 1, 0);
-		ActivityController<MemoActivity> memo = openTitle(id);
+		ActivityController<MemoActivity> memo = openTitle();
 		memo.get().findViewById(R.id.ibtnMemoColor).performClick();
 		ListView colours = dialogList();
 		assertEquals(9, colours.getAdapter().getCount());
@@ -138,7 +138,7 @@ public class MemoJobsTest extends PhoneTestBase {
 		CMemoData seed = new CMemoData(app);
 		seed.addMsgToFile(app, id, "first", -1, 0);
 		seed.addMsgToFile(app, id, "second", -1, 0);
-		ActivityController<MemoActivity> memo = openTitle(id);
+		ActivityController<MemoActivity> memo = openTitle();
 		ListView list = (ListView) memo.get().findViewById(R.id.listMemo);
 
 		shadowOf(list).performItemClick(0);
@@ -177,7 +177,7 @@ public class MemoJobsTest extends PhoneTestBase {
 	public void j13_linksOpenMailBrowserAndDialerOnlyWhereAnAppTakesThem() {
 		int id = saveTitle(app, "Links", 2, 1, 0);
 		new CMemoData(app).addMsgToFile(app, id, "mail kim@mail.com see www.site.org call 010-1234-5678", -1, 0);
-		ActivityController<MemoActivity> memo = openTitle(id);
+		ActivityController<MemoActivity> memo = openTitle();
 		ListView list = (ListView) memo.get().findViewById(R.id.listMemo);
 
 		shadowOf(list).performItemClick(0);
