@@ -96,10 +96,9 @@ public class CCat {
 				}
 				sName = sName.substring(0, locEndofStr);
 
-				fisCat.close();
-
 				aDC.add(new DCat(sName, id));
 			}
+			fisCat.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (StringIndexOutOfBoundsException e) {

@@ -127,9 +127,8 @@ public class CMemoData {
 
 					addMsgIdFromFile(memoN, bMemos);
 				}
-
-				fisTitle.close();				
 			}
+			fisTitle.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -179,7 +179,6 @@ public class CTitleData {
 			byte[] bCat = intToByteArray(catId);
 			if(TITLE_HEAD_SIZE <= fisTitle.available()) {
 				fisTitle.read(bData);
-				fisTitle.close();
 				bData[1038] = bCat[0];
 				bData[1039] = bCat[1];
 				bData[1040] = bCat[2];
@@ -188,6 +187,7 @@ public class CTitleData {
 			    fosTitle.write(bData);
 			    fosTitle.close();
 			}
+			fisTitle.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -386,7 +386,6 @@ public class CTitleData {
 		        if(locEndOfStr<1) locEndOfStr = sTitle.indexOf(" ");
 		        if(locEndOfStr<1) locEndOfStr = 50;
 		        sTitle = sTitle.substring(0, locEndOfStr);
-		        inputStream.close();
 		        // A catId of 0 or less loads every title. Otherwise only titles in that category
 		        // are loaded.
 		        if(0 < _catId && catId != _catId) {
@@ -394,6 +393,7 @@ public class CTitleData {
 			        aDTitles.add(new DTitles(sTitle, sDate, id, icon, backColor, fontColor, priority, catId));
 		        }
 	        }
+	        inputStream.close();
 	    } catch (IOException e) {
 	        e.printStackTrace();
 	    }

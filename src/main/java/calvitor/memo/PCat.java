@@ -30,8 +30,8 @@ public class PCat extends BaseAdapter {
 		layout = _layout;
 		aDCat = _aDCat;
 		cMR = _cMR;
-		// Raises the stored next category number when it is below the highest id, then saves it.
-		// For example, ids 1, 4, 2 with nextCatNum 3 give nextCatNum 5.
+		// Raises the stored next category number when it is not above the highest id, then saves
+		// it. For example, ids 1, 4, 2 with nextCatNum 3 or 4 give nextCatNum 5.
 		int topId = 0;
 		for(int i = 0;i < _aDCat.size();i++){
 			if(topId < _aDCat.get(i).id){
@@ -40,7 +40,7 @@ public class PCat extends BaseAdapter {
 		}
 		cO = new COption();
 		cO.loadOptionFromFile(context);
-		if(cO.nextCatNum < topId){
+		if(cO.nextCatNum <= topId){
 			cO.nextCatNum = topId+1;
 			cO.saveOptionToFile(_context);
 		}

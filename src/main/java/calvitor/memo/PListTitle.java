@@ -79,7 +79,7 @@ public class PListTitle extends BaseAdapter {
     	cO.loadOptionFromFile(context);
 
 		// Same check as for categories. nextCatNum is raised to one past the highest catId when it
-		// is below it, then saved.
+		// is not above it, then saved.
 		int topId = 0;
 		for(int i = 0;i < _aList.size();i++){
 			if(topId < _aList.get(i).catId){
@@ -87,7 +87,7 @@ public class PListTitle extends BaseAdapter {
 			}
 		}
 		
-		if(cO.nextCatNum < topId){
+		if(cO.nextCatNum <= topId){
 			cO.nextCatNum = topId+1;
 			cO.saveOptionToFile(context);
 		}

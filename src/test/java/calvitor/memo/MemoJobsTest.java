@@ -28,6 +28,7 @@ import calvitor.memo.activity.TitleActivity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -144,13 +145,20 @@ public class MemoJobsTest extends PhoneTestBase {
 		shadowOf(list).performItemClick(0);
 		shadowOf(dialogList()).clickFirstItemContainingText("Edit");
 		View edit = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-		((EditText) edit.findViewById(R.id.txtChnMemo)).setText("first, edited");
+		EditText text = (EditText) edit.findViewById(R.id.txtChnMemo);
+		text.setText("");
 		edit.findViewById(R.id.btnChnMemoOk).performClick();
 		CMemoData data = new CMemoData(app);
 		data.getDataFromFile(id);
+		assertEquals("first", data.getMemo(0));
+		text.setText("first, edited");
+		edit.findViewById(R.id.btnChnMemoOk).performClick();
+		data.getDataFromFile(id);
 		assertEquals("first, edited", data.getMemo(0));
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		int shown = ShadowDialog.getShownDialogs().size();
+		longPress(list, 1);
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 		shadowOf(dialogList()).clickFirstItemContainingText("SMS");
 		Intent sms = shadowOf(memo.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -176,18 +184,19 @@ public class MemoJobsTest extends PhoneTestBase {
 	@Test
 	public void j13_linksOpenMailBrowserAndDialerOnlyWhereAnAppTakesThem() {
 		int id = saveTitle(app, "Links", 2, 1, 0);
-		new CMemoData(app).addMsgToFile(app, id, "mail kim@mail.com see www.site.org call 010-1234-5678", -1, 0);
+		new CMemoData(app).addMsgToFile(app, id, "mail kim@mail.com see www.site.org or https://safe.org call 010-1234-5678", -1, 0);
 		ActivityController<MemoActivity> memo = openTitle();
 		ListView list = (ListView) memo.get().findViewById(R.id.listMemo);
 
 		shadowOf(list).performItemClick(0);
-		assertEquals(7, dialogList().getAdapter().getCount());
+		assertEquals(8, dialogList().getAdapter().getCount());
 		shadowOf(dialogList()).clickFirstItemContainingText("Mail to kim@mail.com");
 		assertNull(shadowOf(memo.get()).getNextStartedActivity());
 
 		String[][] links = {
 				{Intent.ACTION_SENDTO, "mailto:kim@mail.com", "Mail to "},
 				{Intent.ACTION_VIEW, "http://www.site.org", "Explorer to "},
+				{Intent.ACTION_VIEW, "https://safe.org", "Explorer to https"},
 				{Intent.ACTION_DIAL, "tel:01012345678", "Call "}};
 		for (String[] link : links) {
 			ResolveInfo app = new ResolveInfo();

@@ -9,6 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Adapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -113,6 +117,18 @@ public abstract class PhoneTestBase {
 		child.pause();
 		below.restart().resume();
 		child.stop().destroy();
+		idle();
+	}
+
+	/** Holds a finger on the row past the long-press time, then lifts it, as a user does. */
+	protected static void longPress(ListView list, int pos) {
+		idle();
+		View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		idle();
 	}
 

@@ -41,11 +41,6 @@ public class TitleJobsTest extends PhoneTestBase {
 		return (PCat) ((Gallery) title.get().findViewById(R.id.galCat)).getAdapter();
 	}
 
-	private static void longPress(ListView list, int pos) {
-		list.getOnItemLongClickListener().onItemLongClick(list, null, pos, list.getAdapter().getItemId(pos));
-		idle();
-	}
-
 	private static void click(ActivityController<?> a, int id) {
 		a.get().findViewById(id).performClick();
 		idle();
@@ -157,6 +152,7 @@ public class TitleJobsTest extends PhoneTestBase {
 		ActivityController<TitleActivity> title = startApp();
 
 		longPress(titleList(title), 1);
+		assertNull(shadowOf(title.get()).getNextStartedActivity());
 		shadowOf(dialogList()).performItemClick(0);
 		ActivityController<NewTitleActivity> edit = follow(title, NewTitleActivity.class);
 		EditText name = (EditText) edit.get().findViewById(R.id.txtNewTitleName);

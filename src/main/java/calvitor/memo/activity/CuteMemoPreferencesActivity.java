@@ -44,9 +44,9 @@ public class CuteMemoPreferencesActivity extends PreferenceActivity
     {
         super.onStop();
         
-        // The reset only happens when the count is 0 or below; this screen's own decrement comes
-        // later, in onDestroy.
-        if (Settings.i().getInt("is_app_opened", 0) <= 0)
+        // This screen's own decrement comes later, in onDestroy, so a count of 1 or below means no
+        // other screen is started and the app is being left.
+        if (Settings.i().getInt("is_app_opened", 0) <= 1)
             CuteMemoActivity.refreshAdData();
     }
 

@@ -195,17 +195,18 @@ public class MemoActivity extends CuteMemoActivity {
         // 롱클릭 시 편집 메뉴호출
 		listMemo.setOnItemLongClickListener(new ListView.OnItemLongClickListener(){
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {	// 오류 방지 위해 sdcard가 mount되어 있는지 조사한다.
-				if(!CAvoidError.checkSDCard(MemoActivity.this)){finish();}
+				if(!CAvoidError.checkSDCard(MemoActivity.this)){finish();return true;}
 				// 편집메뉴 호출
 				dispEditPopup(pos);
-				return false;
+				// Handled, so the list does not also click the row and open the menu again.
+				return true;
 			}
         });
 
         // 클릭 시 편집메뉴 호출
 		listMemo.setOnItemClickListener(new ListView.OnItemClickListener(){
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {	// 오류 방지 위해 sdcard가 mount되어 있는지 조사한다.
-				if(!CAvoidError.checkSDCard(MemoActivity.this)){finish();}
+				if(!CAvoidError.checkSDCard(MemoActivity.this)){finish();return;}
 				dispEditPopup(pos);
 			}
 		});
@@ -214,7 +215,7 @@ public class MemoActivity extends CuteMemoActivity {
 		btnInput.setOnClickListener( new Button.OnClickListener() {
 			public void onClick(View v) {	
 				// 오류 방지 위해 sdcard가 mount되어 있는지 조사한다.
-				if(!CAvoidError.checkSDCard(MemoActivity.this)){finish();}
+				if(!CAvoidError.checkSDCard(MemoActivity.this)){finish();return;}
 				// 입력 메시지를 추가한다.
 				addMemo();
 			}
@@ -444,8 +445,9 @@ public class MemoActivity extends CuteMemoActivity {
 			if ((tf!=null)) {txtChnMemo.setTypeface(tf);}
 			// OK and the keyboard's Done run the same steps: update the row, rebuild the adapter,
 			// write to file, hide the keyboard, close. A change to one should be made to the
-			// other.
+			// other. Neither stores an empty text, as setMemo leaves empty memos out of the rows.
 			btnChnMemoOk.setOnClickListener(new Button.OnClickListener() {public void onClick(View v) {
+				if(txtChnMemo.getText().length()==0){return;}
 				// 메시지큐에 업데이트를 하고 화면에 재적재
 				aDMsg.set(pos, new DMsg(txtChnMemo.getText().toString(),nowMemoBg));
 				PMsg pMsg = new PMsg(MemoActivity.this,R.layout.p_memo,cMR,aDMsg);
@@ -463,7 +465,7 @@ public class MemoActivity extends CuteMemoActivity {
 			}});
 			txtChnMemo.setOnEditorActionListener(new TextView.OnEditorActionListener(){
 			    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			        if( actionId==EditorInfo.IME_ACTION_DONE ){
+			        if( actionId==EditorInfo.IME_ACTION_DONE && txtChnMemo.getText().length()>0){
 						// 메시지큐에 업데이트를 하고 화면에 재적재
 						aDMsg.set(pos, new DMsg(txtChnMemo.getText().toString(),nowMemoBg));
 						PMsg pMsg = new PMsg(MemoActivity.this,R.layout.p_memo,cMR,aDMsg);
@@ -523,7 +525,7 @@ public class MemoActivity extends CuteMemoActivity {
 	    		case 3:{
 	    			String sUrl = aCDD.get(pos).sText.substring(12,aCDD.get(pos).sText.length());
 	    			if(sUrl.length()>=7){
-	    				if(sUrl.subSequence(0,7).equals("http://")){
+	    				if(sUrl.subSequence(0,7).equals("http://") || sUrl.startsWith("https://")){
 	    					// 그대로 간다.
 	    				} else {sUrl = "http://"+sUrl;}
 	    			} else {sUrl = "http://"+sUrl;}

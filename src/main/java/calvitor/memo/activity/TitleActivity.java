@@ -545,13 +545,16 @@ public class TitleActivity extends CuteMemoActivity {
                                                   int actionId, KeyEvent event) {
                         //Use the default name when the edittext is empty
                         String sName;
-                        // The keyboard action saves directly, with the same default-name rule as
-                        // the OK button.
+                        // The keyboard action saves directly, with the same default-name rule and
+                        // 20-character cap as the OK button.
                         if (txtCat.getText().length() > 0) {
                             sName = txtCat.getText().toString();
                         } else {
                             sName = getResources().getString(
                                     R.string.new_cat_name);
+                        }
+                        if (sName.length() > 20) {
+                            sName = sName.substring(0, 20);
                         }
                         //Save the category
                         CCats.save(TitleActivity.this, sName, 0);
@@ -714,7 +717,8 @@ public class TitleActivity extends CuteMemoActivity {
 
                             builder.show();
                         }
-                        return false;
+                        // Handled for a stored title, so the list does not also click the row.
+                        return position != 0;
                     }
                 });
 

@@ -11,6 +11,7 @@ import com.dropbox.client2.session.AppKeyPair;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 
@@ -43,9 +44,10 @@ public class ReportUtil {
 				session);
 		mDBApi.getSession().setOAuth2AccessToken(TOKEN);
 
+		FileInputStream inputStream = null;
 		try {
 			File file = new File(path);
-			FileInputStream inputStream = new FileInputStream(file);
+			inputStream = new FileInputStream(file);
 
 			long time = System.currentTimeMillis();
 			// Names have minute resolution: two reports with the same error and class within one
@@ -60,6 +62,13 @@ public class ReportUtil {
 			LLog.e(TAG, "FileNotFoundException - " + e);
 		} catch (DropboxException e) {
 			LLog.e(TAG, "DropboxException - " + e);
+		} finally {
+			try {
+				if (inputStream != null)
+					inputStream.close();
+			} catch (IOException e) {
+				LLog.e(TAG, "IOException - " + e);
+			}
 		}
 	}
 }
