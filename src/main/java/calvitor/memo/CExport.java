@@ -33,10 +33,8 @@ public class CExport {
 		}
 		
 		// Written as UTF-8; on failure the method returns without showing the dialog.
-		try {
-			FileOutputStream fosExport = new FileOutputStream(sFName);
+		try (FileOutputStream fosExport = new FileOutputStream(sFName)) {
 			fosExport.write(sExport.getBytes("utf-8"));
-			fosExport.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return;

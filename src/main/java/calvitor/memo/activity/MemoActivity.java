@@ -268,13 +268,13 @@ public class MemoActivity extends CuteMemoActivity {
     	final int memoPos = pos;
     	String sTitle = cMD.getMemo(pos);
     	// Titles over 30 characters are cut to the first 28 plus "..", so a 40-character memo
-    	// shows as 30 characters.
+    	// shows as 30 characters; where those 28 hold two line breaks, the cut is at the second.
     	if(sTitle.length()>30){
     		sTitle = sTitle.substring(0,28);
     		int point = sTitle.indexOf("\r\n");
     		if(point>0){
-    			point = sTitle.indexOf("\r\n",point);
-    			if(point>0){sTitle.substring(0,point-1);}
+    			point = sTitle.indexOf("\r\n",point+2);
+    			if(point>0){sTitle = sTitle.substring(0,point);}
     		}
     		sTitle += "..";
     	}
