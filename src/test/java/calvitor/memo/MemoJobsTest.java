@@ -72,7 +72,7 @@ public class MemoJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j11_memosAreAddedByButtonAndDoneAndKept() {
+	public void memosAreAddedByButtonAndDoneAndKept() {
 		saveTitle(app, "Shopping", 2, 1, 0);
 		ActivityController<MemoActivity> memo = openTitle();
 		Button add = (Button) memo.get().findViewById(R.id.btnMemoInput);
@@ -96,7 +96,7 @@ public class MemoJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j11_dateLineAndRandomBackgroundFollowTheSettings() {
+	public void dateLineAndRandomBackgroundFollowTheSettings() {
 		int id = saveTitle(app, "Diary", 2, 1, 0);
 		options(1, 1, 9);
 		ActivityController<MemoActivity> memo = openTitle();
@@ -114,7 +114,7 @@ public class MemoJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j12_pickedColourIsKeptAndUsedByNewMemos() {
+	public void pickedColourIsKeptAndUsedByNewMemos() {
 		int id = saveTitle(app, "Colours", 2, 1, 0);
 		ActivityController<MemoActivity> memo = openTitle();
 		memo.get().findViewById(R.id.ibtnMemoColor).performClick();
@@ -134,7 +134,7 @@ public class MemoJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j13_editSmsCopyAndDelete() {
+	public void editSmsCopyAndDelete() {
 		int id = saveTitle(app, "Notes", 2, 1, 0);
 		CMemoData seed = new CMemoData(app);
 		seed.addMsgToFile(app, id, "first", -1, 0);
@@ -182,7 +182,7 @@ public class MemoJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j13_linksOpenMailBrowserAndDialerOnlyWhereAnAppTakesThem() {
+	public void linksOpenMailBrowserAndDialerOnlyWhereAnAppTakesThem() {
 		int id = saveTitle(app, "Links", 2, 1, 0);
 		new CMemoData(app).addMsgToFile(app, id, "mail kim@mail.com see www.site.org or https://safe.org call 010-1234-5678", -1, 0);
 		ActivityController<MemoActivity> memo = openTitle();
@@ -213,7 +213,7 @@ public class MemoJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j22_titleFileShorterThanItsHeaderIsUploaded() throws Exception {
+	public void titleFileShorterThanItsHeaderIsUploaded() throws Exception {
 		int id = saveTitle(app, "Broken", 2, 1, 0);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("device7");
 		helpSeen();

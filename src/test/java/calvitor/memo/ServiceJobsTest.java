@@ -39,7 +39,7 @@ public class ServiceJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j20_bannerAfterLoadAndInterstitialOnSecondClickUntilTheAppIsLeft() {
+	public void bannerAfterLoadAndInterstitialOnSecondClickUntilTheAppIsLeft() {
 		helpSeen();
 		ActivityController<TitleActivity> title = startApp();
 		assertEquals(View.VISIBLE, title.get().findViewById(R.id.ad_view).getVisibility());
@@ -66,7 +66,7 @@ public class ServiceJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j21_everyScreenReportsItsNameWithoutActivity() {
+	public void everyScreenReportsItsNameWithoutActivity() {
 		helpSeen();
 		ActivityController<TitleActivity> title = startApp();
 		title.get().findViewById(R.id.settings_button).performClick();
@@ -79,7 +79,7 @@ public class ServiceJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j24_publicCallsMoveOldMemosFindPackagesAndLinks() throws Exception {
+	public void publicCallsMoveOldMemosFindPackagesAndLinks() throws Exception {
 		File oldItems = new File(SD, "Memo/items");
 		File oldMemos = new File(SD, "Memo/memos");
 		oldItems.mkdirs();

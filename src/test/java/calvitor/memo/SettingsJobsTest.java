@@ -58,7 +58,7 @@ public class SettingsJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j14_settingsAreSavedOnLeavingAndUsedByTheLists() {
+	public void settingsAreSavedOnLeavingAndUsedByTheLists() {
 		saveTitle(app, "Styled", 1, 1, 0);
 		ActivityController<SettingsActivity> settings = openSettings();
 		((ListPreference) settings.get().findPreference("settings_listmemo_font")).setValue("3");
@@ -88,7 +88,7 @@ public class SettingsJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j15_passwordIsSetAndChangedWithItsMessages() {
+	public void passwordIsSetAndChangedWithItsMessages() {
 		ActivityController<SettingsActivity> settings = openSettings();
 		View dialog = passwordDialog(settings);
 		assertEquals(View.GONE, dialog.findViewById(R.id.txtChnPasswordPrevious).getVisibility());
@@ -107,7 +107,7 @@ public class SettingsJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j16_exportWritesEveryTitleWithOnlyItsOwnMemos() throws Exception {
+	public void exportWritesEveryTitleWithOnlyItsOwnMemos() throws Exception {
 		int a = saveTitle(app, "A", 1, 1, 0);
 		int b = saveTitle(app, "B", 1, 1, 0);
 		CMemoData memos = new CMemoData(app);
@@ -137,7 +137,7 @@ public class SettingsJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j17_aboutShowsNameAndVersionAndGoesBack() {
+	public void aboutShowsNameAndVersionAndGoesBack() {
 		ActivityController<SettingsActivity> settings = openSettings();
 		press(settings, "settings_about_about");
 		ActivityController<InformationActivity> about = follow(settings, InformationActivity.class);
@@ -148,7 +148,7 @@ public class SettingsJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j18_lockScreenOnReturnFromOutside() {
+	public void lockScreenOnReturnFromOutside() {
 		COption cO = new COption();
 		cO.isShowSecurityScreen = 1;
 		cO.saveOptionToFile(app);

@@ -47,7 +47,7 @@ public class TitleJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j01_startShowsAddRowStoredTitlesAndAllCategory() {
+	public void startShowsAddRowStoredTitlesAndAllCategory() {
 		helpSeen();
 		saveTitle(app, "Groceries", 3, 1, 0);
 		ActivityController<TitleActivity> title = startApp();
@@ -58,7 +58,7 @@ public class TitleJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j01_withoutExternalStorageTheNoticeShowsAndTheScreenCloses() {
+	public void withoutExternalStorageTheNoticeShowsAndTheScreenCloses() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		ActivityController<TitleActivity> title = Robolectric.buildActivity(TitleActivity.class).create().start();
 
@@ -67,7 +67,7 @@ public class TitleJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j02_helpOpensOnFirstStartOnlyAndWalksNinePages() {
+	public void helpOpensOnFirstStartOnlyAndWalksNinePages() {
 		ActivityController<TitleActivity> title = startApp();
 		ActivityController<HelpActivity> help = follow(title, HelpActivity.class);
 		assertTrue(app.getSharedPreferences("help", 0).getBoolean("help", false));
@@ -100,7 +100,7 @@ public class TitleJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j03_newTitleIsWrittenAndListed() {
+	public void newTitleIsWrittenAndListed() {
 		helpSeen();
 		ActivityController<TitleActivity> title = startApp();
 		shadowOf(titleList(title)).performItemClick(0);
@@ -123,7 +123,7 @@ public class TitleJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j03_emptyNameGivesDefaultAndLongNameIsCut() {
+	public void emptyNameGivesDefaultAndLongNameIsCut() {
 		helpSeen();
 		ActivityController<TitleActivity> title = startApp();
 		StringBuilder longName = new StringBuilder();
@@ -142,7 +142,7 @@ public class TitleJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j04_editLoadsTheTitleAndSavesUnderTheSameId() {
+	public void editLoadsTheTitleAndSavesUnderTheSameId() {
 		helpSeen();
 		int id = saveTitle(app, "Work", 7, 3, 0);
 		DTitles stored = readTitle(id);
@@ -172,7 +172,7 @@ public class TitleJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j05_deleteRemovesFileAndRow() {
+	public void deleteRemovesFileAndRow() {
 		helpSeen();
 		saveTitle(app, "Old", 1, 1, 0);
 		ActivityController<TitleActivity> title = startApp();
@@ -188,7 +188,7 @@ public class TitleJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j06_changeCategoryMovesTheTitleOrSaysThereIsNone() {
+	public void changeCategoryMovesTheTitleOrSaysThereIsNone() {
 		helpSeen();
 		int id = saveTitle(app, "Plan", 1, 1, 0);
 		ActivityController<TitleActivity> title = startApp();
@@ -208,7 +208,7 @@ public class TitleJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j07_priorityMarkIsTappedAndSaved() {
+	public void priorityMarkIsTappedAndSaved() {
 		helpSeen();
 		int id = saveTitle(app, "Taxes", 1, 1, 0);
 		ActivityController<TitleActivity> title = startApp();
@@ -224,7 +224,7 @@ public class TitleJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j08_sortCyclesWithToastAndIsKept() {
+	public void sortCyclesWithToastAndIsKept() {
 		helpSeen();
 		saveTitle(app, "b", 1, 1, 0);
 		saveTitle(app, "a", 1, 1, 0);
@@ -245,7 +245,7 @@ public class TitleJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j09_layoutCyclesThroughSevenAndIsKept() {
+	public void layoutCyclesThroughSevenAndIsKept() {
 		helpSeen();
 		saveTitle(app, "x", 1, 1, 0);
 		ActivityController<TitleActivity> title = startApp();
@@ -269,7 +269,7 @@ public class TitleJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j10_categoriesAreAddedPickedAndDeleted() {
+	public void categoriesAreAddedPickedAndDeleted() {
 		helpSeen();
 		saveTitle(app, "Loose", 1, 1, 0);
 		ActivityController<TitleActivity> title = startApp();
@@ -307,7 +307,7 @@ public class TitleJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j23_rotationReinitsAndReloads() {
+	public void rotationReinitsAndReloads() {
 		helpSeen();
 		saveTitle(app, "Kept", 1, 1, 0);
 		ActivityController<TitleActivity> title = startApp();

@@ -40,7 +40,7 @@ public class WidgetJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j19_widgetIsSetConfirmedShownAndReopenedOnTap() {
+	public void widgetIsSetConfirmedShownAndReopenedOnTap() {
 		int id = widgets().createWidget(WWMemo1_4.class, R.layout.wmain);
 		idle();
 		ActivityController<WSetMemoActivity> screen = settingsScreen();
@@ -81,7 +81,7 @@ public class WidgetJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void j19_twoByTwoHasNoIconWhileTwoByFourKeepsItsChoice() {
+	public void twoByTwoHasNoIconWhileTwoByFourKeepsItsChoice() {
 		int small = widgets().createWidget(WWMemo2_2.class, R.layout.wmain);
 		idle();
 		WSetMemoActivity set = settingsScreen().get();
