@@ -9,9 +9,9 @@ import android.content.Intent;
 public class WWMemo1_4 extends AppWidgetProvider  {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// The base class gets the broadcast only when CWMemoWidget.onReceive returns false. The 0
-		// here must match the one passed in onUpdate.
-		if(!CWMemoWidget.onReceive(context,intent,new ComponentName(context,WWMemo1_4.class),0)){
+		// The base class gets the broadcast only when CWMemoWidget.onReceive returns false. The
+		// size here must match the one passed in onUpdate.
+		if(!CWMemoWidget.onReceive(context,intent,new ComponentName(context,WWMemo1_4.class),CWMemoWidget.SIZE_1_4)){
 			super.onReceive(context,intent);
 		}
 	}
@@ -19,7 +19,7 @@ public class WWMemo1_4 extends AppWidgetProvider  {
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
-		CWMemoWidget.onUpdate(context,appWidgetManager,new Intent(context,WWMemo1_4.class),appWidgetIds,0);
+		CWMemoWidget.onUpdate(context,appWidgetManager,new Intent(context,WWMemo1_4.class),appWidgetIds,CWMemoWidget.SIZE_1_4);
 		super.onUpdate(context,appWidgetManager,appWidgetIds);
 	}
 

@@ -9,16 +9,16 @@ import android.content.Intent;
 public class WWMemo2_2 extends AppWidgetProvider  {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// The base class gets the broadcast only when CWMemoWidget.onReceive returns false. The 2
-		// here must match the one passed in onUpdate.
-		if(!CWMemoWidget.onReceive(context,intent,new ComponentName(context,WWMemo2_2.class),2)){
+		// The base class gets the broadcast only when CWMemoWidget.onReceive returns false. The
+		// size here must match the one passed in onUpdate.
+		if(!CWMemoWidget.onReceive(context,intent,new ComponentName(context,WWMemo2_2.class),CWMemoWidget.SIZE_2_2)){
 			super.onReceive(context,intent);
 		}
 	}
 
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,int[] appWidgetIds) {
-		CWMemoWidget.onUpdate(context,appWidgetManager,new Intent(context,WWMemo2_2.class),appWidgetIds,2);
+		CWMemoWidget.onUpdate(context,appWidgetManager,new Intent(context,WWMemo2_2.class),appWidgetIds,CWMemoWidget.SIZE_2_2);
 		super.onUpdate(context,appWidgetManager,appWidgetIds);
 	}
 }

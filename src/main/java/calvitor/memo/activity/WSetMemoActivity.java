@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import calvitor.memo.CWImageBackground;
 import calvitor.memo.CWImageIcon;
+import calvitor.memo.CWMemoWidget;
 import calvitor.memo.PWImgGallery;
 import calvitor.memo.R;
 
@@ -66,11 +67,11 @@ public class WSetMemoActivity extends CuteMemoActivity {
         galSetBackground.setAdapter(pGBack);
 
         // With no id stored, id is -1 and settings are read and written under "memo-1".
-        SharedPreferences spId = getSharedPreferences("nowEditId",0);
+        SharedPreferences spId = getSharedPreferences("nowEditId",MODE_PRIVATE);
         id = spId.getInt("id",-1);
-        // sizeW picks one of three preview layouts below (0, 1 or 2); any other value keeps the
-        // layout as inflated from R.layout.setmemo.
-        int sizeW = spId.getInt("size",0);
+        // sizeW picks one of three preview layouts below (the three CWMemoWidget sizes); any other
+        // value keeps the layout as inflated from R.layout.setmemo.
+        int sizeW = spId.getInt("size",CWMemoWidget.SIZE_1_4);
 
         chkIsIcon.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             @Override
@@ -81,7 +82,7 @@ public class WSetMemoActivity extends CuteMemoActivity {
 
 
         //preview change
-        if(sizeW == 0){
+        if(sizeW == CWMemoWidget.SIZE_1_4){
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(420,105);
             imgSetmemoBackPreview.setLayoutParams(rlp);
 
@@ -93,7 +94,7 @@ public class WSetMemoActivity extends CuteMemoActivity {
             galSetMemo.setVisibility(View.VISIBLE);
             imgSetMemoPreview.setVisibility(View.VISIBLE);
         }
-        else if(sizeW == 1){
+        else if(sizeW == CWMemoWidget.SIZE_2_4){
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(420,210);
             imgSetmemoBackPreview.setLayoutParams(rlp);
 
@@ -105,14 +106,14 @@ public class WSetMemoActivity extends CuteMemoActivity {
             galSetMemo.setVisibility(View.VISIBLE);
             imgSetMemoPreview.setVisibility(View.VISIBLE);
         }
-        else if(sizeW == 2){
+        else if(sizeW == CWMemoWidget.SIZE_2_2){
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(210,210);
             imgSetmemoBackPreview.setLayoutParams(rlp);
 
             LinearLayout.LayoutParams rlpTextView = new LinearLayout.LayoutParams(200,200);
             labSetMemoPreview.setLayoutParams(rlpTextView);
 
-            // Size 2 shows no icon: its label, checkbox, gallery and preview are hidden, and the
+            // The 2x2 size shows no icon: its label, checkbox, gallery and preview are hidden, and the
             // checkbox is forced off below.
             labIcon.setVisibility(View.GONE);
             chkIsIcon.setVisibility(View.GONE);
@@ -121,14 +122,14 @@ public class WSetMemoActivity extends CuteMemoActivity {
         }
 
         //settings get
-        SharedPreferences spWidget = getSharedPreferences("memo" + id,0);
+        SharedPreferences spWidget = getSharedPreferences("memo" + id,MODE_PRIVATE);
         txtSetMemo.setText(spWidget.getString("text", ""));
         // The checked-change listener is already attached, so this runs applyPreview before the
         // galleries and seek bars are restored; the final applyPreview call redraws with
         // everything loaded.
         chkIsIcon.setChecked(spWidget.getBoolean("isicon", true));
-        // Size 2 overrides a saved "isicon" of true, so saving from here stores false.
-        if(sizeW==2)
+        // The 2x2 size overrides a saved "isicon" of true, so saving from here stores false.
+        if(sizeW==CWMemoWidget.SIZE_2_2)
             chkIsIcon.setChecked(false);
         galSetMemo.setSelection(spWidget.getInt("icon", 0));
 
@@ -279,7 +280,7 @@ public class WSetMemoActivity extends CuteMemoActivity {
     private void saveSetting(){
 
 
-        SharedPreferences spWidget = getSharedPreferences("memo" + id,0);
+        SharedPreferences spWidget = getSharedPreferences("memo" + id,MODE_PRIVATE);
         SharedPreferences.Editor edit = spWidget.edit();
         edit.putString("text", txtSetMemo.getText().toString());
         edit.putBoolean("isicon", chkIsIcon.isChecked());
