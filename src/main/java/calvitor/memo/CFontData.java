@@ -12,16 +12,16 @@ public class CFontData {
 		int fSize = 0;
 		
 		switch (cMR.getScreenSize()) {
-		case 0:
+		case CMultiResolution.SCREEN_SIZE_750:
 			fSize = getFoneSize750(num);
 			break;
-		case 1:
+		case CMultiResolution.SCREEN_SIZE_480:
 			fSize = getFoneSize480(num);
 			break;
-		case 2:
+		case CMultiResolution.SCREEN_SIZE_320:
 			fSize = getFoneSize320(num);
 			break;
-		case 3:
+		case CMultiResolution.SCREEN_SIZE_240:
 			fSize = getFoneSize240(num);
 			break;
 		default:

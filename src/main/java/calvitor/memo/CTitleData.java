@@ -225,11 +225,12 @@ public class CTitleData {
 	}
 	
 	public static int getNextSorting(int _sortType) {
-		// Cycles 0 to 1 to 2 and back to 0. Any value of 2 or more gives 0.
-		if(_sortType < 2) {
+		// Cycles date, title, priority and back to date. Any value of SOLTTYPE_PRIORITY or more
+		// gives SOLTTYPE_DATE.
+		if(_sortType < SOLTTYPE_PRIORITY) {
 			_sortType++;
 		} else {
-			_sortType = 0;
+			_sortType = SOLTTYPE_DATE;
 		}
 		return _sortType;
 	}

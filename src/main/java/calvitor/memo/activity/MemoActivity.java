@@ -503,7 +503,7 @@ public class MemoActivity extends CuteMemoActivity {
     	} else {
 	    	switch(CAutoLinkString.getLinkType(aCDD.get(pos).sText)){
 	    		// 이메일인 경우
-	    		case 1:{
+	    		case CAutoLinkString.LINKTYPE_EMAIL:{
 	    			// The first 8 characters of the label are dropped and the rest is used as the
 	    			// mail address; the phone and URL cases drop 5 and 12 in the same way.
 	    			Intent i = new Intent(Intent.ACTION_SENDTO,Uri.parse("mailto:"+aCDD.get(pos).sText.substring(8,aCDD.get(pos).sText.length())));
@@ -515,14 +515,14 @@ public class MemoActivity extends CuteMemoActivity {
 					if(infoEmail.size()>0){startActivity(i);}
 	    		}break;
 	    		// 전화인 경우
-	    		case 2:{
+	    		case CAutoLinkString.LINKTYPE_DIALER:{
 	    			Intent i = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+aCDD.get(pos).sText.substring(5,aCDD.get(pos).sText.length())));
 					PackageManager pm = getPackageManager();
 					List<ResolveInfo> infoDialer = pm.queryIntentActivities(i,PackageManager.MATCH_DEFAULT_ONLY);  
 					if(infoDialer.size()>0){startActivity(i);}
 	    		}break;
 	    		// URL인 경우
-	    		case 3:{
+	    		case CAutoLinkString.LINKTYPE_URL:{
 	    			String sUrl = aCDD.get(pos).sText.substring(12,aCDD.get(pos).sText.length());
 	    			if(sUrl.length()>=7){
 	    				if(sUrl.subSequence(0,7).equals("http://") || sUrl.startsWith("https://")){

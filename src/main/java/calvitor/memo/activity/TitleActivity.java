@@ -847,16 +847,16 @@ public class TitleActivity extends CuteMemoActivity {
      */
     private void showToastLayoutType() {
         String msg;
-        // Sorting types 0, 1 and 2 map to their messages, and any other value shows "Error".
+        // The three sorting types map to their messages, and any other value shows "Error".
         // Despite the method name, this reports the sort order.
         switch (this.soltingType) {
-            case 0:
+            case CTitleData.SOLTTYPE_DATE:
                 msg = getResources().getString(R.string.msg_solt_date);
                 break;
-            case 1:
+            case CTitleData.SOLTTYPE_TITLE:
                 msg = getResources().getString(R.string.msg_solt_title);
                 break;
-            case 2:
+            case CTitleData.SOLTTYPE_PRIORITY:
                 msg = getResources().getString(R.string.msg_solt_priority);
                 break;
             default:
