@@ -71,11 +71,11 @@ public class CMemoData {
 
 			// The title file has a 1100-byte header followed by 4 bytes per memo ID, so a
 			// 1108-byte file gives 2 memos.
-			int memoN = (fisTitle.available() - 1100) / 4;// 获得备忘录数量
+			int memoN = (fisTitle.available() - CTitleData.TITLE_HEAD_SIZE) / 4;// 获得备忘录数量
 			if (memoN < 0)
 				ReportUtil.uploadFile(context, "MemoNLessThanZero",CMemoData.class.getSimpleName(), CTitleData.sPathTitle + "/" + id + ".title");
 			
-			if (fisTitle.available() >= 1100) {// 如果存在备忘录内容
+			if (fisTitle.available() >= CTitleData.TITLE_HEAD_SIZE) {// 如果存在备忘录内容
 				// Header layout: 1000 name bytes, 18 skipped, seven 4-byte ints, then 54 skipped,
 				// which is 1000 + 18 + 28 + 54 = 1100.
 				fisTitle.read(bName);// 读取名字
@@ -119,7 +119,7 @@ public class CMemoData {
 
 				sName = sName.substring(0, locEndofStr);
 
-				fisTitle.skip(54);// 跳过剩余的头部数据
+				fisTitle.skip(CTitleData.TITLE_HEAD_EXTRA_SIZE);// 跳过剩余的头部数据
 
 				if (memoN > 0) {
 					byte[] bMemos = new byte[memoN * 4];
@@ -276,7 +276,7 @@ public class CMemoData {
 					CTitleData.sPathTitle + "/" + id + ".title");
 			// Keeps the 1100-byte header unchanged and rewrites only the ID list after it, without
 			// the entry at pos.
-			byte[] bData = new byte[1100];
+			byte[] bData = new byte[CTitleData.TITLE_HEAD_SIZE];
 
 			fisTitle.read(bData);// 读取开始到备忘录部分
 			fisTitle.close();

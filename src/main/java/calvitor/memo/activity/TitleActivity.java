@@ -39,6 +39,7 @@ import android.widget.Toast;
 
 import calvitor.memo.CAvoidError;
 import calvitor.memo.CCat;
+import calvitor.memo.CIconData;
 import calvitor.memo.CMultiResolution;
 import calvitor.memo.COption;
 import calvitor.memo.CTitleData;
@@ -303,7 +304,7 @@ public class TitleActivity extends CuteMemoActivity {
         cTD = new CTitleData();
         //Add new title Button
         cTD.addNewTitle(new DTitles(getResources().getString(R.string.add_new_title),
-                101, 4, -1));
+                CIconData.ICON_ADD_TITLE, 4, -1));
         //Load Titles
         cTD.getTitlesFromSD(pCat.getId(galCat.getSelectedItemPosition()));
         // Sorting is applied after loading and before the adapter is built from the same array.
