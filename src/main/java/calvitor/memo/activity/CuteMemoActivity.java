@@ -52,12 +52,12 @@ public class CuteMemoActivity extends Activity
         
         refreshActivitiesCount(false);
         
-        LLog.e(TAG, "current activities count is - " + Settings.i().getInt("is_app_opened", -1));
+        LLog.e(TAG, "current activities count is - " + Settings.i().getInt(Settings.ACTIVITIES_LIVE_COUNT, -1));
         
         // When switching screens, the new activity starts before the old one stops, so the count
         // stays above 0. Leaving the app drops it to 0. Using <= 0 means a count that went
         // negative is also reset to 0.
-        if (Settings.i().getInt("is_app_opened", 0) <= 0)
+        if (Settings.i().getInt(Settings.ACTIVITIES_LIVE_COUNT, Settings.DEF_ACTIVITIES_LIVE_COUNT) <= 0)
             refreshAdData();
     }
 
@@ -71,9 +71,9 @@ public class CuteMemoActivity extends Activity
     public static void refreshAdData()
     {
         LLog.e(TAG, "refreshAdData");
-        Settings.i().putBoolean("was_ad_shown", false);
-        Settings.i().putInt("clicks_count_on_new_or_edit", 0);
-        Settings.i().putInt("is_app_opened", 0);
+        Settings.i().putBoolean(Settings.WAS_AD_SHOWN, false);
+        Settings.i().putInt(Settings.CLICKS_COUNT_ON_NEW_OR_EDIT, 0);
+        Settings.i().putInt(Settings.ACTIVITIES_LIVE_COUNT, 0);
     }
     
     private void refreshActivitiesCount(boolean wasStarted)
@@ -81,7 +81,7 @@ public class CuteMemoActivity extends Activity
         LLog.e(TAG, "refreshActivitiesCount");
         int change = wasStarted ? 1 : -1;
         // This reads and then writes without any lock, so it is not atomic.
-        Settings.i().putInt("is_app_opened", Settings.i().getInt("is_app_opened", 0) + change);
+        Settings.i().putInt(Settings.ACTIVITIES_LIVE_COUNT, Settings.i().getInt(Settings.ACTIVITIES_LIVE_COUNT, Settings.DEF_ACTIVITIES_LIVE_COUNT) + change);
     }
     
     @SuppressWarnings("unused")

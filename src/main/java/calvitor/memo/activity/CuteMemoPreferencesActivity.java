@@ -46,13 +46,13 @@ public class CuteMemoPreferencesActivity extends PreferenceActivity
         
         // This screen's own decrement comes later, in onDestroy, so a count of 1 or below means no
         // other screen is started and the app is being left.
-        if (Settings.i().getInt("is_app_opened", 0) <= 1)
+        if (Settings.i().getInt(Settings.ACTIVITIES_LIVE_COUNT, Settings.DEF_ACTIVITIES_LIVE_COUNT) <= 1)
             CuteMemoActivity.refreshAdData();
     }
 
     private void refreshActivitiesCount(boolean wasStarted)
     {
         int change = wasStarted ? 1 : -1;
-        Settings.i().putInt("is_app_opened", Settings.i().getInt("is_app_opened", 0) + change);
+        Settings.i().putInt(Settings.ACTIVITIES_LIVE_COUNT, Settings.i().getInt(Settings.ACTIVITIES_LIVE_COUNT, Settings.DEF_ACTIVITIES_LIVE_COUNT) + change);
     }
 }
