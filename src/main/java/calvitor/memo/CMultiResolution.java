@@ -22,7 +22,6 @@ public class CMultiResolution {
 	private int screenSize = -1;
 	
 	public void calculateScreenSize(Context context) {
-		int _screenSize = SCREEN_SIZE_480;
 		WindowManager manager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		Display dis = manager.getDefaultDisplay();
 		
@@ -39,15 +38,13 @@ public class CMultiResolution {
 		// SCREEN_SIZE_480, 480x320 gives SCREEN_SIZE_320, and anything under 320 gives
 		// SCREEN_SIZE_240.
 		if (screenSmall >= 750)
-			_screenSize = SCREEN_SIZE_750;
+			screenSize = SCREEN_SIZE_750;
 		else if (screenSmall >= 480)
-			_screenSize = SCREEN_SIZE_480;
+			screenSize = SCREEN_SIZE_480;
 		else if (screenSmall >= 320)
-			_screenSize = SCREEN_SIZE_320;
+			screenSize = SCREEN_SIZE_320;
 		else 
-			_screenSize = SCREEN_SIZE_240;
-		
-		screenSize = _screenSize;
+			screenSize = SCREEN_SIZE_240;
 	}
 	
 	/**

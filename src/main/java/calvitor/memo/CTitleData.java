@@ -238,8 +238,7 @@ public class CTitleData {
 	public static int byteArrayToInt(byte[] bData) {
 	    // Reads the first 4 bytes as big-endian, matching intToByteArray. Fewer than 4 bytes
 	    // throws.
-	    ByteBuffer buff = ByteBuffer.allocate(bData.length); 
-	    buff = ByteBuffer.wrap(bData);
+	    ByteBuffer buff = ByteBuffer.wrap(bData);
 	    buff.order(ByteOrder.BIG_ENDIAN);
 	    return buff.getInt();
 	}

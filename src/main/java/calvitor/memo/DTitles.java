@@ -87,9 +87,7 @@ public class DTitles {
 	private String getCurrentDate() {
 		LLog.e(TAG, "getCurrentDate");
 		Date dateMemo = new Date();
-		String sDate;
-		sDate = (1900 + dateMemo.getYear())+"."+getZeroForDate(1 + dateMemo.getMonth())+"."+getZeroForDate(dateMemo.getDate())+" - "+getZeroForDate(dateMemo.getHours())+":"+getZeroForDate(dateMemo.getMinutes());
-		return sDate;
+		return (1900 + dateMemo.getYear())+"."+getZeroForDate(1 + dateMemo.getMonth())+"."+getZeroForDate(dateMemo.getDate())+" - "+getZeroForDate(dateMemo.getHours())+":"+getZeroForDate(dateMemo.getMinutes());
 	}
 	
 	

@@ -187,7 +187,7 @@ public class PListTitle extends BaseAdapter {
 	  * Returns the id of the first title with this name, or -1 when none matches.
 	  */
 	 public long getItemId(String sName){
-		 for(int i = 0;i < aList.size();i++)if(aList.get(i).sName.equals(sName))return (long)(aList.get(i).id);
+		 for(int i = 0;i < aList.size();i++)if(aList.get(i).sName.equals(sName))return aList.get(i).id;
 		 return -1;
 	 }
 	 /**
@@ -198,8 +198,7 @@ public class PListTitle extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			Integer i = (Integer)v.getTag();
-			int pos = (int)i;
+			int pos = (Integer)v.getTag();
 			// Row 0 has no priority to change.
 			if(pos != 0){
 				// The list position is the new priority: 0 is none, and 1 to 5 are the levels.

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class PNewTitleImage extends BaseAdapter{
 	private int size;
 	Context context;
-	private ArrayList<Drawable>  aImg = new ArrayList<Drawable>();
+	private ArrayList<Drawable>  aImg;
 
 	public PNewTitleImage(Context _context , ArrayList<Drawable> _aImg,int _size){
 		aImg = _aImg;

@@ -547,10 +547,9 @@ public class MemoActivity extends CuteMemoActivity {
     private String getDate(){
     	Date dateMemo = new Date();
     	// Date counts years from 1900 and months from 0, hence the +1900 and +1.
-    	String sRst = (dateMemo.getYear()+1900)+"."+getZeroForDate(dateMemo.getMonth()+1)
+    	return (dateMemo.getYear()+1900)+"."+getZeroForDate(dateMemo.getMonth()+1)
     				+"."+getZeroForDate(dateMemo.getDate())+" - "+
     				getZeroForDate(dateMemo.getHours())+":"+getZeroForDate(dateMemo.getMinutes());
-    	return sRst; 
     }
     
     // 날짜용 0 붙이기

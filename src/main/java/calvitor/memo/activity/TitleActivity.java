@@ -564,14 +564,13 @@ public class TitleActivity extends CuteMemoActivity {
                         return false;
                     }
                 });
-                AlertDialog alertToShow = aDialog;
                 // This keeps the soft keyboard open as soon as the dialog shows, ready for typing
                 // the name.
-                alertToShow
+                aDialog
                         .getWindow()
                         .setSoftInputMode(
                                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-                alertToShow.show();
+                aDialog.show();
             }
         });
 
