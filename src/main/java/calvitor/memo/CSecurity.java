@@ -68,7 +68,7 @@ public class CSecurity {
 		return sPassword;
 	}
 	
-	public boolean isNotSettedPassword() {
+	public boolean isPasswordSet() {
 		return sPassword.length() != 0;
 	}
 }

@@ -69,19 +69,19 @@ public class CWMemoWidget {
 	 * the ID extra passes -1.
 	 */
 	public static final boolean onReceive(Context context, Intent intent, ComponentName cN, int sizeW) {
-		boolean isClick = false;
+		boolean isHandled = false;
 		if(intent.getAction().equals(CLICK_ACTION)) {
 			int widgetID = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
 			showSetMemo(context, widgetID, sizeW);
-			isClick = true;
+			isHandled = true;
 		} else if(intent.getAction().equals("calvitor.widget.wmemotest.update")) {
     		 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
     		 // A new intent aimed at this provider, as the providers' own onUpdate passes: onUpdate
     		 // sets the click action on it, so a later tap comes back here.
     		 onUpdate(context, appWidgetManager, new Intent().setComponent(cN), appWidgetManager.getAppWidgetIds(cN), sizeW);
-   			 isClick = true;
+   			 isHandled = true;
   		}
-		return isClick;
+		return isHandled;
 	}
 	
     private static final void showSetMemo(Context context, int widgetID, int sizeW) {

@@ -43,11 +43,11 @@ public class DTitles {
 	}
 	
 	/**
-	 * The second argument is stored as the icon. id stays 0 and the date is the current time.
+	 * id stays 0 and the date is the current time.
 	 */
-	public DTitles(String _name, int _id, int _backColor, int _fontColor, int _catId) {
+	public DTitles(String _name, int _icon, int _backColor, int _fontColor, int _catId) {
 		sName = _name;
-		icon = _id;
+		icon = _icon;
 		backColor = _backColor;
 		fontColor = _fontColor;
 		priority = 0;
@@ -58,9 +58,9 @@ public class DTitles {
 	/**
 	 * Colors are looked up from a color ID; otherwise this matches the constructor above.
 	 */
-	public DTitles(String _name, int _id, int backColorID, int _catId) {
+	public DTitles(String _name, int _icon, int backColorID, int _catId) {
 		sName = _name;
-		icon = _id;
+		icon = _icon;
 		backColor = CColorData.getColor(backColorID);
 		fontColor = CColorData.getFontColor(backColorID);
 		priority = 0;

@@ -133,9 +133,9 @@ public class SettingsActivity extends CuteMemoPreferencesActivity
            Button btnCancel = (Button) viewPasswordMsg.findViewById(R.id.btnSecurityCancel);
      	   
            final CSecurity cS=new CSecurity(this);
-           // The previous-password row is shown only when isNotSettedPassword returns true. Its
+           // The previous-password row is shown only when a password is stored. Its
            // text is compared on confirm even while the row is hidden.
-           if(cS.isNotSettedPassword())
+           if(cS.isPasswordSet())
            {
         	   labPrevious.setVisibility(View.VISIBLE);
         	   txtPassPre.setVisibility(View.VISIBLE);

@@ -783,7 +783,7 @@ public class TitleActivity extends CuteMemoActivity {
                 cMR.getPTitleClassResource(), cMR,
                 cTD.getArray(), this.layoutType);
         listTitle.setAdapter(pListTitle);
-        showToastLayoutType();
+        showToastSortingType();
     }
 
     /**
@@ -845,10 +845,9 @@ public class TitleActivity extends CuteMemoActivity {
     /**
      * Show toast of sorting type
      */
-    private void showToastLayoutType() {
+    private void showToastSortingType() {
         String msg;
         // The three sorting types map to their messages, and any other value shows "Error".
-        // Despite the method name, this reports the sort order.
         switch (this.soltingType) {
             case CTitleData.SOLTTYPE_DATE:
                 msg = getResources().getString(R.string.msg_solt_date);
