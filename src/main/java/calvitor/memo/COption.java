@@ -33,8 +33,8 @@ public class COption {
 	public int memoSize=2;	
 	public int isShowSecurityScreen=0;		
 	public int isAddDateToNewMemo=0;
-	public int soltingType=0;
-	public int layoutType=3;
+	public int soltingType=CTitleData.SOLTTYPE_DATE;
+	public int layoutType=PListTitle.LAYOUT_TYPE_BOTH;
 	public int nextMemoNum;
 	public int nextTitleNum;
 	public int nextCatNum;

@@ -77,8 +77,8 @@ public class TitleActivity extends CuteMemoActivity {
     private Button sortingButton; // The Button to sorting
     private Button changeLayoutButton; // The Button to change layout
     private Button settginsButton; // The Button to show settings dialog
-    private int layoutType = 0; // The layout type
-    private int soltingType = 0; //The sorting type
+    private int layoutType = PListTitle.LAYOUT_TYPE_NORMAL; // The layout type
+    private int soltingType = CTitleData.SOLTTYPE_DATE; //The sorting type
     private PListTitle pListTitle; // The Class Adapter to display title of memo
     private CMultiResolution cMR; // The Class to change layout to fit multi  resolution
     private ImageButton ibtnHelp; // The button to show help screen
