@@ -113,8 +113,8 @@ public class WSetMemoActivity extends CuteMemoActivity {
             LinearLayout.LayoutParams rlpTextView = new LinearLayout.LayoutParams(200,200);
             labSetMemoPreview.setLayoutParams(rlpTextView);
 
-            // The 2x2 size shows no icon: its label, checkbox, gallery and preview are hidden, and the
-            // checkbox is forced off below.
+            // The 2x2 size shows no icon: its label, checkbox, gallery and preview are hidden, and
+            // the checkbox is forced off below.
             labIcon.setVisibility(View.GONE);
             chkIsIcon.setVisibility(View.GONE);
             galSetMemo.setVisibility(View.GONE);
